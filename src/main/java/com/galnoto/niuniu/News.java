@@ -1,0 +1,4 @@
+package com.galnoto.niuniu;
+
+public class News {
+}

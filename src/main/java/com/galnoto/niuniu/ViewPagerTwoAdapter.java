@@ -1,0 +1,40 @@
+package com.galnoto.niuniu;
+
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ViewPagerTwoAdapter extends FragmentPagerAdapter {
+    List<Fragment> list=new ArrayList<>();
+    String[] title;
+    public ViewPagerTwoAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    public void setdata(List<Fragment> fragmentList,String[] name){
+        list.clear();
+        title=null;
+        list=fragmentList;
+        title=name;
+        notifyDataSetChanged();
+    }
+@Nullable
+@Override
+public CharSequence getPageTitle(int position) {
+    return title[position];
+}
+    @Override
+    public Fragment getItem(int i) {
+        Fragment f=list.get(i);
+        return f;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+}
