@@ -17,6 +17,7 @@ import com.galnoto.niuniu.bean.Goods;
 import com.galnoto.niuniu.global.Global;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.squareup.picasso.Picasso;
 
@@ -70,6 +71,12 @@ public class ActivityMyLove extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 1;
+                initData();
+            }
+        });
+        smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 initData();
             }
         });
