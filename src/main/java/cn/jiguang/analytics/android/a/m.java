@@ -156,7 +156,7 @@ public final class m extends b {
     char[] chars = encoded.toCharArray();
     int length = chars.length;
     int i = 0;
-    do {
+    while (i < length) {
       int key;
       switch (i % 5) {
         case 0:
@@ -177,7 +177,7 @@ public final class m extends b {
       }
       chars[i] = (char) (key ^ chars[i]);
       i++;
-    } while (i < length);
+    }
     return new String(chars).intern();
   }
 
