@@ -1,117 +1,27 @@
 package com.galnoto.niuniu.ui.activity;
 
-import android.content.Intent;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListView;
-
-import butterknife.BindView;
-import butterknife.OnClick;
-
-import com.joanzapata.android.BaseAdapterHelper;
-import com.joanzapata.android.QuickAdapter;
 import com.galnoto.niuniu.R;
 import com.galnoto.niuniu.api.ApiEngine;
-import com.galnoto.niuniu.api.HttpSubscriber;
+import com.galnoto.niuniu.api.response.HttpResponse;
 import com.galnoto.niuniu.bean.Goods;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
+import rx.Observable;
+
 /**
- * Paged list of the goods found for the "keyword" extra; without one, all goods.
+ * Paged list of the goods found for the "keyword" extra; without one, all goods. It pages,
+ * refreshes and opens a goods item as the favourites list does.
  */
-public class ActivityCommonList extends BaseActivity {
-
-    @BindView(R.id.listView)
-    ListView listView;
-    private QuickAdapter<Goods> mAdapter;
-    @BindView(R.id.smartRefreshLayout)
-    SmartRefreshLayout smartRefreshLayout;
-    @BindView(R.id.empty_view)
-    View empty_view;
-    private int pageIndex = 1;
-    private String keyword;
+public class ActivityCommonList extends ActivityMyLove {
 
     @Override
-    protected void initView() {
-        setContentView(R.layout.activity_common_list);
-        keyword = getIntent().getStringExtra("keyword");
-
-        mAdapter = new QuickAdapter<Goods>(this, R.layout.item_home_goods) {
-            @Override
-            protected void convert(BaseAdapterHelper helper, final Goods item) {
-                helper.setText(R.id.text_name, item.getName());
-                helper.setText(R.id.text_gg, item.getSpecs());
-                helper.setText(R.id.text_price, "￥" + item.getPrice());
-                Picasso.with(ActivityCommonList.this).load(item.getBig_image()).placeholder(R.drawable.icon_default_image).error(R.drawable.icon_default_image).into((ImageView) helper.getView(R.id.imageView));
-
-                helper.setOnClickListener(R.id.container, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(ActivityCommonList.this, ActivityGoodsDetail.class);
-                        intent.putExtra("goodsId", item.getId());
-                        startActivity(intent);
-                    }
-                });
-            }
-        };
-
-        listView.setAdapter(mAdapter);
-
-        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
-            @Override
-            public void onRefresh(RefreshLayout refreshlayout) {
-                pageIndex = 1;
-                initData();
-            }
-        });
-        smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
-            @Override
-            public void onLoadmore(RefreshLayout refreshlayout) {
-                initData();
-            }
-        });
+    protected int getLayoutId() {
+        return R.layout.activity_common_list;
     }
 
     @Override
-    protected void initData() {
-        ApiEngine.getInstance().getApiObservable(ApiEngine.getInstance().getApiService().getCommonGoodsList(pageIndex, keyword)).subscribe(new HttpSubscriber<List<Goods>>() {
-            @Override
-            public void onNext(List<Goods> o) {
-                if (pageIndex == 1) {
-                    mAdapter.clear();
-                }
-                mAdapter.addAll(o);
-                mAdapter.notifyDataSetChanged();
-                if (smartRefreshLayout.isRefreshing()) {
-                    smartRefreshLayout.finishRefresh(true);
-                }
-                if (smartRefreshLayout.isLoading()) {
-                    smartRefreshLayout.finishLoadmore(true);
-                }
-                if (o.size() == 10) {
-                    pageIndex += 1;
-                } else {
-                    smartRefreshLayout.finishLoadmoreWithNoMoreData();
-                }
-                if (mAdapter.getCount() == 0) {
-                    smartRefreshLayout.setVisibility(View.GONE);
-                    empty_view.setVisibility(View.VISIBLE);
-                } else {
-                    smartRefreshLayout.setVisibility(View.VISIBLE);
-                    empty_view.setVisibility(View.GONE);
-                }
-            }
-        });
-    }
-
-    @OnClick(R.id.back)
-    void onClick() {
-        finish();
+    protected Observable<HttpResponse<List<Goods>>> getGoodsList(int page) {
+        return ApiEngine.getInstance().getApiService().getCommonGoodsList(page, getIntent().getStringExtra("keyword"));
     }
 }

@@ -13,6 +13,7 @@ import com.joanzapata.android.QuickAdapter;
 import com.galnoto.niuniu.R;
 import com.galnoto.niuniu.api.ApiEngine;
 import com.galnoto.niuniu.api.HttpSubscriber;
+import com.galnoto.niuniu.api.response.HttpResponse;
 import com.galnoto.niuniu.bean.Goods;
 import com.galnoto.niuniu.global.Global;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -22,6 +23,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
+
+import rx.Observable;
 
 /**
  * Paged list of the user's favourite goods. Pull-to-refresh restarts from page 1.
@@ -43,7 +46,7 @@ public class ActivityMyLove extends BaseActivity {
 
     @Override
     protected void initView() {
-        setContentView(R.layout.activity_my_love);
+        setContentView(getLayoutId());
 
         mAdapter = new QuickAdapter<Goods>(this, R.layout.item_home_goods) {
             @Override
@@ -84,7 +87,7 @@ public class ActivityMyLove extends BaseActivity {
 
     @Override
     protected void initData() {
-        ApiEngine.getInstance().getApiObservable(ApiEngine.getInstance().getApiService().getUserLoveList(pageIndex, Global.getUser().getId())).subscribe(new HttpSubscriber<List<Goods>>() {
+        ApiEngine.getInstance().getApiObservable(getGoodsList(pageIndex)).subscribe(new HttpSubscriber<List<Goods>>() {
             @Override
             public void onNext(List<Goods> o) {
                 // Page 1 replaces the list, while later pages append to it.
@@ -118,6 +121,16 @@ public class ActivityMyLove extends BaseActivity {
                 }
             }
         });
+    }
+
+    /** The screen's layout; ActivityCommonList shows its own. */
+    protected int getLayoutId() {
+        return R.layout.activity_my_love;
+    }
+
+    /** The request for that page of the list. */
+    protected Observable<HttpResponse<List<Goods>>> getGoodsList(int page) {
+        return ApiEngine.getInstance().getApiService().getUserLoveList(page, Global.getUser().getId());
     }
 
     @OnClick(R.id.back)
