@@ -15,6 +15,7 @@ import com.galnoto.niuniu.ui.activity.ActivityXieYi;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends ShopTest {
 
@@ -38,6 +39,17 @@ public class LoginTest extends ShopTest {
         toast("账号或密码错误");
         assertFalse(login.isFinishing());
         assertNull(Global.getUser());
+    }
+
+    @Test
+    public void aFailedConnectionShowsItsMessage() throws Exception {
+        server.stop();
+        server = null;
+        ActivityLogin login = start(ActivityLogin.class, null);
+        click(login, R.id.btn_login);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
+        assertFalse(login.isFinishing());
     }
 
     @Test

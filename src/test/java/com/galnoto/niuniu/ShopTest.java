@@ -56,8 +56,10 @@ public abstract class ShopTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        server = null;
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     @After
