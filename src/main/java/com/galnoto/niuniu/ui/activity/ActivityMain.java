@@ -1,5 +1,6 @@
 package com.galnoto.niuniu.ui.activity;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -40,6 +41,23 @@ public class ActivityMain extends BaseActivity {
     @OnClick({R.id.tab_home, R.id.tab_type, R.id.tab_car})
     void onClick(View view) {
         select(tabs.indexOf(view));
+    }
+
+    @OnClick({R.id.text_feedback, R.id.text_fee, R.id.text_kefu})
+    void openEntry(View view) {
+        switch (view.getId()) {
+            case R.id.text_feedback:
+                startActivity(new Intent(this, ActivityFeedback.class));
+                break;
+
+            case R.id.text_fee:
+                startActivity(new Intent(this, ActivityFee.class));
+                break;
+
+            case R.id.text_kefu:
+                startActivity(new Intent(this, ActivityKefu.class));
+                break;
+        }
     }
 
     /**
