@@ -69,10 +69,14 @@ public class CartTest extends ShopTest {
 
     @Test
     public void addToCartRaisesTheBadgeAndReloadsTheCart() throws Exception {
-        View page = cart(0);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.empty_view).getVisibility());
+        final View page = cart(0);
+        waitFor(() -> page.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         final ActivityGoodsDetail detail = detail(3, "特仑苏纯牛奶");
+        // One add at a time: two at once reload the cart twice, and the answers may come in
+        // either order.
         click(detail, R.id.btn_add);
+        waitFor(() -> "1".equals(text(detail.getWindow().getDecorView(), R.id.text_count)));
+        waitForTotals(page, "1", "65.00");
         click(detail, R.id.btn_add);
         waitFor(() -> "2".equals(text(detail.getWindow().getDecorView(), R.id.text_count)));
         waitForTotals(page, "2", "130.00");
