@@ -28,10 +28,10 @@ import java.util.Set;
 public class ShopServer implements HttpHandler {
     private static final Gson GSON = new Gson();
 
-    /** A catalogue entry: type is its category, hot puts it in the hot list. */
+    /** A catalogue entry: type is its category, hot puts it in the hot list, images (when given) its gallery. */
     static class G {
         int id;
-        String name, specs, price, type;
+        String name, specs, price, type, images;
         boolean hot;
     }
 
@@ -84,7 +84,12 @@ public class ShopServer implements HttpHandler {
 
     /** Throws away all state and reseeds it from shop.json. */
     public synchronized void reset() {
-        s = GSON.fromJson(new String(read(ShopServer.class.getResourceAsStream("/shopserver/shop.json")), StandardCharsets.UTF_8), State.class);
+        seed(new String(read(ShopServer.class.getResourceAsStream("/shopserver/shop.json")), StandardCharsets.UTF_8));
+    }
+
+    /** Throws away all state and seeds it from JSON in shop.json's form. */
+    public synchronized void seed(String json) {
+        s = GSON.fromJson(json, State.class);
     }
 
     public void stop() {
@@ -324,7 +329,7 @@ public class ShopServer implements HttpHandler {
         m.put("specs", g.specs);
         m.put("price", g.price);
         m.put("big_image", image);
-        m.put("image_list", image + "|" + image);
+        m.put("image_list", g.images != null ? g.images : image + "|" + image);
         return m;
     }
 

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.galnoto.niuniu.api.ApiEngine;
 import com.galnoto.niuniu.bean.Goods;
 import com.galnoto.niuniu.fragment.FragmentCar;
 import com.galnoto.niuniu.fragment.FragmentHome;
@@ -22,6 +25,7 @@ import com.galnoto.niuniu.ui.activity.ActivityMain;
 import com.galnoto.niuniu.ui.activity.ActivityMyLove;
 import com.galnoto.niuniu.ui.activity.ActivityMyOrder;
 import com.galnoto.niuniu.ui.activity.ActivitySearch;
+import com.youth.banner.Banner;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,6 +34,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's tabs, the home page, the category grid, the goods list and search. */
 public class HomeTest extends ShopTest {
@@ -87,6 +92,43 @@ public class HomeTest extends ShopTest {
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             assertFalse(intent.hasExtra("keyword"));
         }
+    }
+
+    @Test
+    public void homeShowsTheBannerAgainAfterItsViewIsRecreated() {
+        Fragment home = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            home = fragment instanceof FragmentHome ? fragment : home;
+        }
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * Banner.DELAY));
+        home.getView().findViewById(R.id.banner).performClick();
+        assertEquals("two pictures, so the third turn is the first again", 16,
+                shadowOf(main).getNextStartedActivity().getIntExtra("goodsId", 0));
+    }
+
+    @Test
+    public void fewerThanElevenHotGoodsAndAnEmptyGalleryStillShow() throws Exception {
+        StringBuilder goods = new StringBuilder();
+        for (int id = 1; id <= 5; id++) {
+            goods.append(",{id: ").append(id).append(", name: '").append(id).append("', price: '1', type: '', hot: true, images: ''}");
+        }
+        server.seed("{users: [], orders: [], goods: [" + goods.substring(1) + "]}");
+        ApiEngine.getInstance().getApiService().doAddOrRemoveLove(1, 1).toBlocking().first();
+        main = start(ActivityMain.class, null);
+        View home = page(main, FragmentHome.class);
+        final ListView list = home.findViewById(R.id.listView);
+        waitFor(() -> list.getCount() == 6);
+        assertEquals(Arrays.asList("4", "5"), names((AdapterView<?>) home.findViewById(R.id.gridView)));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        list.setSelection(1);
+        idle();
+        list.getChildAt(0).performClick();
+        final ActivityGoodsDetail detail = next(main, ActivityGoodsDetail.class);
+        waitFor(() -> "取消收藏".equals(text(detail.getWindow().getDecorView(), R.id.text_love)));
+        assertEquals(0, ((ViewGroup) detail.findViewById(R.id.lin_image)).getChildCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -112,6 +112,7 @@ public class FragmentHome extends Fragment {
         });
         smartRefreshLayout.setEnableLoadmore(false);
 
+        bannerData.clear();
         bannerData.add("https://img10.360buyimg.com/n7/jfs/t1/38720/32/1989/703622/5cbee8bcE8cf46081/ccca7e87c44399f0.jpg");
         bannerData.add("https://img12.360buyimg.com/n1/jfs/t1/30589/13/13253/292870/5cb9c78aEabdaa23b/31e29c280da83e8f.jpg");
 
@@ -181,7 +182,7 @@ public class FragmentHome extends Fragment {
 
     /**
      * A single hot-goods request fills both the list and the grid. The grid takes indexes 3–7 and
-     * 10, so the response needs at least 11 items or get throws IndexOutOfBoundsException.
+     * 10, as many of them as the response has.
      */
     public void initData() {
         ApiEngine.getInstance().getApiObservable(ApiEngine.getInstance().getApiService().getHotGoodsList()).subscribe(new HttpSubscriber<List<Goods>>() {
@@ -194,14 +195,13 @@ public class FragmentHome extends Fragment {
                 mAdapter.addAll(o);
                 mAdapter.notifyDataSetChanged();
                 msAdapter.clear();
-                // The grid shows six items in server order. Which ones appear depends entirely on
-                // how the server orders the list.
-                msAdapter.add(o.get(3));
-                msAdapter.add(o.get(4));
-                msAdapter.add(o.get(5));
-                msAdapter.add(o.get(6));
-                msAdapter.add(o.get(7));
-                msAdapter.add(o.get(10));
+                // The grid shows up to six items in server order, those of these indexes that the
+                // list has. Which ones appear depends entirely on how the server orders the list.
+                for (int index : new int[]{3, 4, 5, 6, 7, 10}) {
+                    if (index < o.size()) {
+                        msAdapter.add(o.get(index));
+                    }
+                }
                 msAdapter.notifyDataSetChanged();
             }
         });

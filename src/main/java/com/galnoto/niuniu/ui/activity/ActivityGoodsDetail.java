@@ -161,9 +161,9 @@ public class ActivityGoodsDetail extends BaseActivity {
         // Rebinding after a reload must not append the images a second time
         lin_image.removeAllViews();
         // The pipe is escaped because split takes a regex; for example "a.jpg|b.jpg" gives two
-        // images in that order.
+        // images in that order, and an empty list gives none.
         String[] sourceStrArray = goods.getImage_list().split("\\|");
-        if (sourceStrArray.length != 0) {
+        if (!goods.getImage_list().isEmpty()) {
             for (int i = 0; i < sourceStrArray.length; i++) {
                 ImageView imageView = new ImageView(this);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
