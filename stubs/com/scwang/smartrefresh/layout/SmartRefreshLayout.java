@@ -12,7 +12,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Stand-in for SmartRefreshLayout (1.0 API), written from the app's calls. A pull down past the
- * touch slop, while the content is at its top, refreshes; a pull up at its bottom loads more.
+ * touch slop, while the content is at its top, refreshes; a pull up at its bottom loads more, until
+ * finishLoadmoreWithNoMoreData stops it and only resetNoMoreData allows it again.
  * Other touches go on to the content. No header or animation is drawn.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
@@ -78,6 +79,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
+    public void resetNoMoreData() {
+        noMoreData = false;
+    }
+
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return track(ev);
     }
@@ -88,7 +94,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_UP && pull != 0) {
             if (pull > 0) {
                 refreshing = true;
-                noMoreData = false;
                 if (refreshListener != null) {
                     refreshListener.onRefresh(this);
                 }

@@ -2,6 +2,7 @@ package com.galnoto.niuniu;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,14 @@ import com.galnoto.niuniu.api.ApiService;
 import com.galnoto.niuniu.ui.activity.ActivityMyLove;
 import com.galnoto.niuniu.ui.activity.ActivityMyOrder;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** My orders by state, cancelling and confirming receipt, and my favourites. */
 public class OrderTest extends ShopTest {
@@ -59,6 +66,32 @@ public class OrderTest extends ShopTest {
         tab(3, 1);
     }
 
+    /** Pulls the list down from its top to page 1, then up from its tenth row for the rest. */
+    private static void refreshThenLoadMore(final ListView list, View layout, final int rows) throws Exception {
+        list.setSelection(0);
+        idle();
+        pull(layout, 200);
+        waitFor(() -> list.getCount() == 10);
+        list.setSelection(9);
+        idle();
+        pull(layout, -200);
+        waitFor(() -> list.getCount() == rows);
+    }
+
+    @Test
+    public void tabsKeepTheirTypesWhenRecreatedOrSetAgain() throws Exception {
+        ActivityController<ActivityMyOrder> controller = Robolectric.buildActivity(ActivityMyOrder.class).setup();
+        orders = controller.recreate().get();
+        tab(1, 1);
+        controller.pause().stop().destroy();
+
+        List<Fragment> fragments = new ArrayList<>(Arrays.asList(new Fragment(), new Fragment()));
+        ViewPagerTwoAdapter adapter = new ViewPagerTwoAdapter(null);
+        adapter.setdata(fragments, new String[]{"a", "b"});
+        adapter.setdata(fragments, new String[]{"a", "b"});
+        assertEquals(2, adapter.getCount());
+    }
+
     @Test
     public void moreThanTenOrdersComeInPages() throws Exception {
         for (int i = 0; i < 11; i++) {
@@ -70,6 +103,7 @@ public class OrderTest extends ShopTest {
         idle();
         pull((View) all.getParent(), -200);
         tab(0, 13);
+        refreshThenLoadMore(all, (View) all.getParent(), 13);
     }
 
     @Test
@@ -88,5 +122,6 @@ public class OrderTest extends ShopTest {
         idle();
         pull(love.findViewById(R.id.smartRefreshLayout), -200);
         waitFor(() -> list.getCount() == 12);
+        refreshThenLoadMore(list, love.findViewById(R.id.smartRefreshLayout), 12);
     }
 }

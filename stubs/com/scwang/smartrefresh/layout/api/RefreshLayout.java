@@ -16,4 +16,6 @@ public interface RefreshLayout {
     void finishLoadmore(boolean success);
 
     void finishLoadmoreWithNoMoreData();
+
+    void resetNoMoreData();
 }

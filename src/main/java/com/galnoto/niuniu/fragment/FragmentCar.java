@@ -166,8 +166,8 @@ public class FragmentCar extends Fragment {
     }
 
     /**
-     * Replaces the rows with the server list, ends any pull-to-refresh, and recomputes the count
-     * and the money over selected rows only.
+     * Replaces the rows with the server list, ends any pull-to-refresh (also when the request
+     * fails), and recomputes the count and the money over selected rows only.
      */
     public void initData() {
         ApiEngine.getInstance().getApiObservable(ApiEngine.getInstance().getApiService().getCarGoodsList(Global.getUser().getId())).subscribe(new HttpSubscriber<List<Goods>>() {
@@ -208,6 +208,14 @@ public class FragmentCar extends Fragment {
                     DecimalFormat dformat = new DecimalFormat(".00");
                     String pri = dformat.format(money);
                     goods_total_money.setText(String.valueOf(pri));
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (smartRefreshLayout.isRefreshing()) {
+                    smartRefreshLayout.finishRefresh(false);
                 }
             }
         });

@@ -46,12 +46,15 @@ public class FragmentOrder extends Fragment {
     private SmartRefreshLayout smartRefreshLayout;
     private QuickAdapter<Order> mAdapter;
     /**
-     * type is set only here and is sent as the first argument of getOrderList, so instances should
-     * be created through this method.
+     * type is set here, kept in the arguments for a fragment that the system recreates, and sent as
+     * the first argument of getOrderList, so instances should be created through this method.
      */
     public static FragmentOrder getInstance(int type){
         FragmentOrder child=new FragmentOrder();
         child.type = type;
+        Bundle args=new Bundle();
+        args.putInt("type",type);
+        child.setArguments(args);
         return child;
     }
 
@@ -59,6 +62,7 @@ public class FragmentOrder extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order, null);
+        type=getArguments().getInt("type");
         empty_view=view.findViewById(R.id.empty_view);
         smartRefreshLayout=view.findViewById(R.id.smartRefreshLayout);
         listView=view.findViewById(R.id.listView);
@@ -144,13 +148,19 @@ public class FragmentOrder extends Fragment {
         return view;
     }
     public void initData(){
+        final int page=pageIndex;
         ApiEngine.getInstance().getApiObservable(ApiEngine.getInstance().getApiService().getOrderList(type,pageIndex, Global.getUser().getId())).subscribe(new HttpSubscriber<List<Order>>() {
             @Override
             public void onNext(List<Order> o) {
+                // An answer to a page that a refresh has since replaced is dropped.
+                if(page!=pageIndex){
+                    return;
+                }
                 // Page 1 replaces the whole list, while later pages are appended below the rows
                 // already shown.
                 if(pageIndex==1){
                     mAdapter.clear();
+                    smartRefreshLayout.resetNoMoreData();
                     //关闭下拉刷新
                     if(smartRefreshLayout.isRefreshing()){
                         smartRefreshLayout.finishRefresh();
@@ -175,10 +185,10 @@ public class FragmentOrder extends Fragment {
                 // 2.
                 if(o.size()==10){
                     pageIndex++;
-                    smartRefreshLayout.finishLoadmore(false);
+                    smartRefreshLayout.finishLoadmore(true);
                 }else{
                     smartRefreshLayout.finishLoadmoreWithNoMoreData();
-                    smartRefreshLayout.finishLoadmore(false);
+                    smartRefreshLayout.finishLoadmore(true);
 
                 }
                 // Checked again after adding rows so the empty view also reflects the total after

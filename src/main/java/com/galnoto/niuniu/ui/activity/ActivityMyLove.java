@@ -90,9 +90,11 @@ public class ActivityMyLove extends BaseActivity {
         ApiEngine.getInstance().getApiObservable(getGoodsList(pageIndex)).subscribe(new HttpSubscriber<List<Goods>>() {
             @Override
             public void onNext(List<Goods> o) {
-                // Page 1 replaces the list, while later pages append to it.
+                // Page 1 replaces the list and allows load-more again, while later pages append to
+                // it.
                 if (pageIndex == 1) {
                     mAdapter.clear();
+                    smartRefreshLayout.resetNoMoreData();
                 }
                 mAdapter.addAll(o);
                 mAdapter.notifyDataSetChanged();
