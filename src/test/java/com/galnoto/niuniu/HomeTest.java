@@ -96,10 +96,7 @@ public class HomeTest extends ShopTest {
 
     @Test
     public void homeShowsTheBannerAgainAfterItsViewIsRecreated() {
-        Fragment home = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            home = fragment instanceof FragmentHome ? fragment : home;
-        }
+        Fragment home = fragment(main, FragmentHome.class);
         main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
         main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * Banner.DELAY));

@@ -90,14 +90,20 @@ public abstract class ShopTest {
         return start(cls, intent);
     }
 
-    /** The view of the activity's fragment of that class while it is shown, else null. */
-    protected static View page(FragmentActivity activity, Class<? extends Fragment> cls) {
+    /** The activity's fragment of that class, else null. */
+    protected static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> cls) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(fragment)) {
-                return fragment.isHidden() ? null : fragment.getView();
+                return fragment;
             }
         }
         return null;
+    }
+
+    /** The view of the activity's fragment of that class while it is shown, else null. */
+    protected static View page(FragmentActivity activity, Class<? extends Fragment> cls) {
+        Fragment fragment = fragment(activity, cls);
+        return fragment == null || fragment.isHidden() ? null : fragment.getView();
     }
 
     protected static void idle() {
