@@ -16,28 +16,28 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class m extends b {
-  private static m c;
+  private static m instance;
   static final String[] z = new String[14];
-  Context a_3;
-  HashMap<String, b> e;
-  AtomicBoolean d;
-  private n f;
-  private AtomicBoolean b_3 = new AtomicBoolean(false);
+  Context context;
+  HashMap<String, b> providers;
+  AtomicBoolean firstReport;
+  private n handler;
+  private AtomicBoolean initialized = new AtomicBoolean(false);
 
   private m() {
-    this.d = new AtomicBoolean(true);
-    this.e = new HashMap<>();
+    this.firstReport = new AtomicBoolean(true);
+    this.providers = new HashMap<>();
     HandlerThread t = new HandlerThread(z[0]);
     t.start();
-    this.f = new n(this, t.getLooper());
+    this.handler = new n(this, t.getLooper());
   }
 
   // Collects the data of all registered providers and reports it when the network is usable.
-  static void access$2500(m manager) {
-    if (manager.a_3 == null) {
+  static void report(m manager) {
+    if (manager.context == null) {
       cn.jiguang.analytics.android.c.a.b.g(z[1], z[10]);
     } else {
-      Context context = manager.a_3;
+      Context context = manager.context;
       boolean networkAvailable;
       if (cn.jiguang.analytics.android.c.d.a.b(context, z[12])) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(z[6])).getActiveNetworkInfo();
@@ -58,7 +58,7 @@ public final class m extends b {
         cn.jiguang.analytics.android.c.a.b.f(z[1], z[7]);
       } else {
         JSONArray data = new JSONArray();
-        for (Map.Entry<String, b> entry : manager.e.entrySet()) {
+        for (Map.Entry<String, b> entry : manager.providers.entrySet()) {
           b provider = entry.getValue();
           if (provider == null) {
             continue;
@@ -85,18 +85,18 @@ public final class m extends b {
         }
         cn.jiguang.analytics.android.c.a.b.b(z[1], z[9] + data.toString());
         if (!cn.jiguang.analytics.android.c.d.b.a(data)) {
-          JCoreInterface.reportHttpData(manager.a_3, data, SdkType.JANALYTICS.name());
+          JCoreInterface.reportHttpData(manager.context, data, SdkType.JANALYTICS.name());
         }
       }
     }
   }
 
   public static m b() {
-    if (c == null) {
-      c = new m();
+    if (instance == null) {
+      instance = new m();
     }
 
-    return c;
+    return instance;
   }
 
   @Override
@@ -107,46 +107,46 @@ public final class m extends b {
   public final void a(Context c) {
     if (c == null) {
       cn.jiguang.analytics.android.c.a.b.b(z[1], z[2]);
-    } else if (this.b_3.get()) {
+    } else if (this.initialized.get()) {
       cn.jiguang.analytics.android.c.a.b.b(z[1], z[3]);
     } else {
-      this.a_3 = c.getApplicationContext();
-      this.b_3.set(true);
+      this.context = c.getApplicationContext();
+      this.initialized.set(true);
     }
   }
 
   public final void a(b provider) {
     if (provider != null) {
-      b existed = this.e.get(provider.getClass().getName());
+      b existed = this.providers.get(provider.getClass().getName());
       if (existed == null) {
-        this.e.put(provider.getClass().getName(), provider);
+        this.providers.put(provider.getClass().getName(), provider);
       }
 
     }
   }
 
   public final void c() {
-    if (this.d.get()) {
-      this.d.set(false);
-      this.f.obtainMessage(1).sendToTarget();
+    if (this.firstReport.get()) {
+      this.firstReport.set(false);
+      this.handler.obtainMessage(1).sendToTarget();
     }
 
   }
 
   public final void d() {
-    this.f.obtainMessage(1).sendToTarget();
+    this.handler.obtainMessage(1).sendToTarget();
   }
 
   public final void e() {
-    if (this.f.hasMessages(2)) {
-      this.f.removeMessages(2);
+    if (this.handler.hasMessages(2)) {
+      this.handler.removeMessages(2);
     }
 
   }
 
   public final void f() {
-    if (!this.f.hasMessages(2)) {
-      this.f.sendEmptyMessageDelayed(2, 2000L);
+    if (!this.handler.hasMessages(2)) {
+      this.handler.sendEmptyMessageDelayed(2, 2000L);
     }
 
   }

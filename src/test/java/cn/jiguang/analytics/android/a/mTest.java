@@ -36,16 +36,16 @@ public class mTest {
                 return this;
             }
         });
-        assertSame(app, manager.a_3);
+        assertSame(app, manager.context);
 
         P first = new P();
         manager.a(first);
         manager.a(new P());
-        assertSame(first, manager.e.get(P.class.getName()));
+        assertSame(first, manager.providers.get(P.class.getName()));
 
         manager.f();
         manager.f();
-        Field f = m.class.getDeclaredField("f");
+        Field f = m.class.getDeclaredField("handler");
         f.setAccessible(true);
         Handler handler = (Handler) f.get(manager);
         assertEquals(1, pending(handler));
