@@ -37,7 +37,7 @@ public class ActivityFeedback extends BaseActivity {
                 break;
 
             case R.id.btn_ok:
-                doBaojia();
+                doFeedBack();
                 break;
         }
     }
@@ -47,7 +47,7 @@ public class ActivityFeedback extends BaseActivity {
      * Whitespace-only text passes, because TextUtils.isEmpty checks only for length zero. With no
      * logged-in user, the tap does nothing and shows no message.
      */
-    public void doBaojia() {
+    public void doFeedBack() {
         if (TextUtils.isEmpty(text_content.getText().toString())) {
             Toast.makeText(this, "请填写你的反馈内容", Toast.LENGTH_SHORT).show();
         } else {
