@@ -53,20 +53,20 @@ public class FragmentCar extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_car, null);
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         emptyView = view.findViewById(R.id.empty_view);
 
-        goods_count = (TextView) view.findViewById(R.id.goods_count);
-        goods_total_money = (TextView) view.findViewById(R.id.goods_total_money);
+        goods_count = view.findViewById(R.id.goods_count);
+        goods_total_money = view.findViewById(R.id.goods_total_money);
 
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
+        smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout);
 
         mAdapter = new QuickAdapter<Goods>(getActivity(), R.layout.item_common_car) {
             @Override
             protected void convert(BaseAdapterHelper helper, final Goods item) {
                 helper.setText(R.id.text_name, item.getName());
                 helper.setText(R.id.text_price, "￥" + item.getPrice());
-                Picasso.with(FragmentCar.this.getActivity()).load(item.getBig_image()).placeholder(R.drawable.icon_default_image).error(R.drawable.loading).into(((ImageView) helper.getView(R.id.imageView)));
+                Picasso.with(FragmentCar.this.getActivity()).load(item.getBig_image()).placeholder(R.drawable.icon_default_image).error(R.drawable.loading).into((ImageView) helper.getView(R.id.imageView));
                 helper.setText(R.id.goods_item_count, item.getNum() + "");
 
                 // A value of 10 means the row is checked; initData uses the same test for the

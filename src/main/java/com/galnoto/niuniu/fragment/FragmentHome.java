@@ -60,13 +60,13 @@ public class FragmentHome extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, null);
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
+        smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout);
         // The header is inflated separately and added to the ListView. On older Android,
         // addHeaderView must come before setAdapter, as it does here.
         headerView = inflater.inflate(R.layout.header_home_view, null);
-        banner = (Banner) headerView.findViewById(R.id.banner);
-        gridView = (NoScrollGridView) headerView.findViewById(R.id.gridView);
-        listView = (ListView) view.findViewById(R.id.listView);
+        banner = headerView.findViewById(R.id.banner);
+        gridView = headerView.findViewById(R.id.gridView);
+        listView = view.findViewById(R.id.listView);
         listView.addHeaderView(headerView);
         mAdapter = new QuickAdapter<Goods>(getActivity(), R.layout.item_home_goods) {
             @Override
@@ -74,7 +74,7 @@ public class FragmentHome extends Fragment {
                 helper.setText(R.id.text_name, item.getName());
                 helper.setText(R.id.text_gg, item.getSpecs());
                 helper.setText(R.id.text_price, "￥" + item.getPrice());
-                Picasso.with(FragmentHome.this.getContext()).load(item.getBig_image()).placeholder(R.drawable.icon_default_image).error(R.drawable.icon_default_image).into(((ImageView) helper.getView(R.id.imageView)));
+                Picasso.with(FragmentHome.this.getContext()).load(item.getBig_image()).placeholder(R.drawable.icon_default_image).error(R.drawable.icon_default_image).into((ImageView) helper.getView(R.id.imageView));
                 helper.setOnClickListener(R.id.container, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -90,7 +90,7 @@ public class FragmentHome extends Fragment {
             protected void convert(BaseAdapterHelper helper, final Goods item) {
                 helper.setText(R.id.text_name, item.getName());
                 helper.setText(R.id.text_price, "￥" + item.getPrice());
-                Picasso.with(FragmentHome.this.getContext()).load(item.getBig_image()).placeholder(R.drawable.icon_default_image).error(R.drawable.icon_default_image).into(((ImageView) helper.getView(R.id.imageView)));
+                Picasso.with(FragmentHome.this.getContext()).load(item.getBig_image()).placeholder(R.drawable.icon_default_image).error(R.drawable.icon_default_image).into((ImageView) helper.getView(R.id.imageView));
 
                 helper.setOnClickListener(R.id.container, new View.OnClickListener() {
                     @Override
@@ -174,7 +174,7 @@ public class FragmentHome extends Fragment {
         initData();
         // The countdown starts from fixed values each time the view is created, not from loaded
         // data.
-        SnapUpCountDownTimerView rushBuyCountDownTimerView = (SnapUpCountDownTimerView) headerView.findViewById(R.id.RushBuyCountDownTimerView);
+        SnapUpCountDownTimerView rushBuyCountDownTimerView = headerView.findViewById(R.id.RushBuyCountDownTimerView);
         rushBuyCountDownTimerView.setTime(23,55,25);
         rushBuyCountDownTimerView.start();
         return view;

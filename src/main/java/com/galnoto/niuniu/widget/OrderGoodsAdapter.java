@@ -83,8 +83,8 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter<OrderGoodsAdapter.Or
 
         public OrderGoodsHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            num = (TextView) itemView.findViewById(R.id.num);
+            imageView = itemView.findViewById(R.id.imageView);
+            num = itemView.findViewById(R.id.num);
             itemView.setTag(this);
         }
     }
