@@ -29,8 +29,7 @@ public CharSequence getPageTitle(int position) {
 }
     @Override
     public Fragment getItem(int i) {
-        Fragment f=list.get(i);
-        return f;
+        return list.get(i);
     }
 
     @Override

@@ -187,8 +187,7 @@ public class FragmentCar extends Fragment {
                 for (int i = 0; i < o.size(); i++) {
                     if (o.get(i).getIs_select() == 10) {
                         num += o.get(i).getNum();
-                        float cost = o.get(i).getNum() * Float.valueOf(o.get(i).getPrice());
-                        money += cost;
+                        money += o.get(i).getNum() * Float.valueOf(o.get(i).getPrice());
                     }
                 }
                 // This covers both an empty cart and a cart where nothing is selected. Only the
@@ -206,8 +205,7 @@ public class FragmentCar extends Fragment {
                     // ".00" forces two decimals and no integer digit. For example, 17 becomes
                     // "17.00" and 0.5 becomes ".50".
                     DecimalFormat dformat = new DecimalFormat(".00");
-                    String pri = dformat.format(money);
-                    goods_total_money.setText(String.valueOf(pri));
+                    goods_total_money.setText(dformat.format(money));
                 }
             }
 

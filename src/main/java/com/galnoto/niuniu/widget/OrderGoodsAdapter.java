@@ -40,8 +40,7 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter<OrderGoodsAdapter.Or
     @Override
     public OrderGoodsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_order_goods_child, parent, false);
-        OrderGoodsHolder holder = new OrderGoodsHolder(view);
-        return holder;
+        return new OrderGoodsHolder(view);
     }
 
     @Override
