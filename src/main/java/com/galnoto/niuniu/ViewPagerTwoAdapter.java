@@ -18,7 +18,7 @@ public class ViewPagerTwoAdapter extends FragmentPagerAdapter {
     public void setdata(List<Fragment> fragmentList,String[] name){
         list.clear();
         title=null;
-        list=new ArrayList<>(fragmentList);
+        list.addAll(fragmentList);
         title=name;
         notifyDataSetChanged();
     }
